@@ -1,0 +1,17 @@
+package com.Solrodor.Photo.Reflection.Effect;
+
+/**
+ * Restores the offset stored in selectedBg. Same body as ScrollRestorer.
+ */
+class DeferredScrollRunnable implements Runnable {
+    final ToggleClickListener parent;
+
+    DeferredScrollRunnable(ToggleClickListener listener) {
+        this.parent = listener;
+    }
+
+    @Override
+    public void run() {
+        this.parent.activity.scrollView.scrollTo(this.parent.activity.selectedBg, 0);
+    }
+}

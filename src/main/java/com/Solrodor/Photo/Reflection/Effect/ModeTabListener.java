@@ -1,0 +1,33 @@
+package com.Solrodor.Photo.Reflection.Effect;
+
+import android.view.View;
+
+import com.Solrodor.Photo.Reflection.Effect.customComponents.HorizontalListView;
+
+/**
+ * Selects modeIndex 0. Taps then start an EffectTask with type 0 and the tapped position.
+ */
+class ModeTabListener implements View.OnClickListener {
+    final EditorActivity activity;
+
+    ModeTabListener(EditorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Stores the scroll offset for later restoring.
+        this.activity.selectedBg = this.activity.scrollView.getScrollX();
+        this.activity.modeIndex = 0;
+        this.activity.closeButton.setImageResource(R.drawable.mode_btn);
+
+        // Same list view as the other tabs. Only the adapter differs.
+        this.activity.bgListView = (HorizontalListView) this.activity.findViewById(R.id.bgListViewH);
+        this.activity.bgListView.setAdapter(this.activity.sectionAdapter0);
+        this.activity.inEditor = false;
+        this.activity.saveButton.setVisibility(View.GONE);
+        this.activity.shareButton.setVisibility(View.GONE);
+        this.activity.bgContainer.setVisibility(View.VISIBLE);
+        this.activity.interstitialAds.onUserAction(MainActivity.incrementCounter());
+    }
+}

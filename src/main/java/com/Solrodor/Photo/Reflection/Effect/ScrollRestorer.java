@@ -1,0 +1,17 @@
+package com.Solrodor.Photo.Reflection.Effect;
+
+/**
+ * Posted runnable that scrolls scrollView back to the horizontal offset stored in selectedBg.
+ */
+class ScrollRestorer implements Runnable {
+    final EditorActivity activity;
+
+    ScrollRestorer(EditorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.scrollView.scrollTo(this.activity.selectedBg, 0);
+    }
+}
