@@ -26,7 +26,7 @@ import java.util.Collections;
  */
 public class CustomGalleryActivity extends Activity {
 	AdView adView;
-	private com.a.a.b.g imageLoader;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
 	/**
 	 * Exceptions here are caught and ignored, so imageLoader stays unset if setup fails before the
@@ -35,14 +35,14 @@ public class CustomGalleryActivity extends Activity {
 	private void initImageLoader() {
 		try {
 
-			com.a.a.b.d_2 options = new com.a.a.b.f_2()
-					.a(R.drawable.loading).b(true)
-					.a(com.a.a.b.a.e.EXACTLY)
-					.a(Bitmap.Config.RGB_565).a();
-			com.a.a.b.h config = new com.a.a.b.j(
-					getBaseContext()).a(options).a();
-			imageLoader = com.a.a.b.g.a();
-			imageLoader.a(config);
+			com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.loading).cacheInMemory(true)
+					.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+					.bitmapConfig(Bitmap.Config.RGB_565).build();
+			com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(
+					getBaseContext()).defaultDisplayImageOptions(options).build();
+			imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+			imageLoader.init(config);
 		} catch (Exception e) {
 		}
 	}
@@ -88,7 +88,7 @@ public class CustomGalleryActivity extends Activity {
 		gridView = (GridView) findViewById(R.id.gridGallery);
 		gridView.setFastScrollEnabled(true);
 		adapter = new GalleryAdapter(getApplicationContext(), imageLoader);
-		com.a.a.b.a.j listener = new com.a.a.b.a.j(
+		com.nostra13.universalimageloader.core.listener.PauseOnScrollListener listener = new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(
 				imageLoader, true, true);
 		gridView.setOnScrollListener(listener);
 

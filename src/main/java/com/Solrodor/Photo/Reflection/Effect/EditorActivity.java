@@ -131,7 +131,7 @@ public class EditorActivity extends Activity implements
 	 *            the view to capture
 	 * @return the bitmap or <code>null</code> when a bitmap cannot be created
 	 */
-	private Bitmap captureViewBitmap(View view) {
+	Bitmap captureViewBitmap(View view) {
 		view.clearFocus();
 		view.setPressed(false);
 
@@ -1738,7 +1738,7 @@ public class EditorActivity extends Activity implements
 			inEditor = true;
 			showEditControls();
 			scrollView.post(new ScrollRestorer(this));
-			interstitialAds.show(MainActivity.incrementCounter());
+			interstitialAds.showAd(MainActivity.incrementCounter());
 		}
 	}
 
@@ -1752,7 +1752,7 @@ public class EditorActivity extends Activity implements
 				new MediaScanNotifier(this, tempFile);
 				progressBar.setVisibility(View.GONE);
 			}
-			interstitialAds.show(MainActivity.incrementCounter());
+			interstitialAds.showAd(MainActivity.incrementCounter());
 		} else if (requestCode == REQUEST_PICK && resultCode == RESULT_OK && data != null) {
 			// Extras written by the picker. A file path is decoded directly and then EXIF-rotated.
 			// A content path is decoded without rotation.

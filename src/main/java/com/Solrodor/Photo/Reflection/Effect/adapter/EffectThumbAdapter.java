@@ -8,11 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.Solrodor.Photo.Reflection.Effect.R;
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g;
-import com.a.a.b.h;
-import com.a.a.b.j;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Thumbnail adapter for the shared list. mode follows modeIndex: 0 mode, 1 reso, 2 pin, 3 filter
@@ -20,21 +18,21 @@ import com.a.a.b.j;
  */
 public class EffectThumbAdapter extends BaseAdapter {
     int mode = 0;
-    g imageLoader;
-    h config;
-    d_2 options;
+    ImageLoader imageLoader;
+    ImageLoaderConfiguration config;
+    DisplayImageOptions options;
     Context context;
 
     public EffectThumbAdapter(Context c, int mode_) {
         this.context = c;
         this.mode = mode_;
 
-        config = new j(
-                this.context).a();
-        options = new f_2().a(false).b(false).c(true).a();
+        config = new ImageLoaderConfiguration.Builder(
+                this.context).build();
+        options = new DisplayImageOptions.Builder().resetViewBeforeLoading(false).cacheInMemory(false).cacheOnDisk(true).build();
 
-        g.a().a(config);
-        imageLoader = g.a();
+        ImageLoader.getInstance().init(config);
+        imageLoader = ImageLoader.getInstance();
 
     }
 
@@ -81,19 +79,19 @@ public class EffectThumbAdapter extends BaseAdapter {
                     context.getPackageName());
 
             if (location > 0) {
-                imageLoader.a("drawable://" + location, imageView, options);
+                imageLoader.displayImage("drawable://" + location, imageView, options);
             }
         } else if (this.mode == 0) {
             int location = context.getResources().getIdentifier("mode" + String.valueOf(position + 1), "drawable",
                     context.getPackageName());
             if (location > 0) {
-                imageLoader.a("drawable://" + location, imageView, options);
+                imageLoader.displayImage("drawable://" + location, imageView, options);
             }
         } else if (this.mode == 1) {
             int location = context.getResources().getIdentifier("reso" + String.valueOf(position + 1), "drawable",
                     context.getPackageName());
             if (location > 0) {
-                imageLoader.a("drawable://" + location, imageView, options);
+                imageLoader.displayImage("drawable://" + location, imageView, options);
             }
         } else if (this.mode == 3) {
             // Position 0 is no_texture, 1 to number_of_filter are filter1 onward, and the rest are
@@ -114,7 +112,7 @@ public class EffectThumbAdapter extends BaseAdapter {
                         context.getPackageName());
             }
             if (location > 0) {
-                imageLoader.a("drawable://" + location, imageView, options);
+                imageLoader.displayImage("drawable://" + location, imageView, options);
             }
         }
         return view;

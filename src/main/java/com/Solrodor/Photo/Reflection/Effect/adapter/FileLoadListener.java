@@ -3,9 +3,9 @@ package com.Solrodor.Photo.Reflection.Effect.adapter;
 import android.view.View;
 
 import com.Solrodor.Photo.Reflection.Effect.R;
-import com.a.a.b.a.l;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-class FileLoadListener extends l {
+class FileLoadListener extends SimpleImageLoadingListener {
     final GalleryAdapter adapter;
     private final ViewHolder holder;
 
@@ -16,8 +16,8 @@ class FileLoadListener extends l {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
         holder.thumb.setImageResource(R.drawable.no_media);
-        super.a(s, view);
+        super.onLoadingStarted(s, view);
     }
 }

@@ -10,9 +10,9 @@ import android.widget.Toast;
 
 import com.Solrodor.Photo.Reflection.Effect.MainActivity;
 import com.Solrodor.Photo.Reflection.Effect.R;
-import com.Solrodor.Photo.Reflection.Effect.helper.ActivityHelper;
+import com.Solrodor.Photo.Reflection.Effect.util.ActivityHelper;
 import com.Solrodor.Photo.Reflection.Effect.model.GalleryImage;
-import com.a.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -26,13 +26,13 @@ public class GalleryAdapter extends BaseAdapter {
      */
     int selectedCount = 0;
     ActivityHelper tracker;
-    g imageLoader;
+    ImageLoader imageLoader;
     private ArrayList items = new ArrayList();
     private LayoutInflater inflater;
     private boolean multiSelect;
     private Context context;
 
-    public GalleryAdapter(Context c, g imageLoader_) {
+    public GalleryAdapter(Context c, ImageLoader imageLoader_) {
         this.inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = c;
         tracker = new ActivityHelper(c);
@@ -146,11 +146,11 @@ public class GalleryAdapter extends BaseAdapter {
         holder.thumb.setTag(position);
 
         try {
-            if ((((GalleryImage) items.get((Integer) position)).isLocal)) {
-                imageLoader.a("file://" + ((GalleryImage) items.get((Integer) position)).path,
+            if ((((GalleryImage) items.get((Integer) position)).isOnSdCard)) {
+                imageLoader.displayImage("file://" + ((GalleryImage) items.get((Integer) position)).path,
                         holder.thumb, new FileLoadListener(this, holder));
             } else {
-                imageLoader.a("assets://" + ((GalleryImage) items.get((Integer) position)).path,
+                imageLoader.displayImage("assets://" + ((GalleryImage) items.get((Integer) position)).path,
                         holder.thumb,
                         new AssetLoadListener(this, holder));
             }
