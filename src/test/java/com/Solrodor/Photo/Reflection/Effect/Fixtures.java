@@ -1,14 +1,23 @@
 package com.Solrodor.Photo.Reflection.Effect;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -20,12 +29,77 @@ import java.io.FileOutputStream;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Photos made for the tests, and the steps a user takes to reach the editor. */
 final class Fixtures {
 	static final int A = Color.rgb(200, 100, 50), B = Color.rgb(40, 80, 160);
+
+	/**
+	 * The device's MediaStore: image rows in _ID order, or a refusal. A scan, which the framework
+	 * asks for when an intent hands a file Uri to a camera app, answers with the file's own Uri.
+	 */
+	static class Media extends ContentProvider {
+		final String[] paths;
+
+		Media(String... paths) {
+			this.paths = paths;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+			if (paths == null) {
+				throw new SecurityException("no permission");
+			}
+			MatrixCursor cursor = new MatrixCursor(columns);
+			for (int i = 0; i < paths.length; i++) {
+				cursor.newRow().add(MediaStore.Images.Media.DATA, paths[i]).add(MediaStore.Images.Media._ID, i + 1);
+			}
+			return cursor;
+		}
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	static void media(String... paths) {
+		Media media = new Media(paths);
+		ProviderInfo info = new ProviderInfo();
+		info.authority = MediaStore.AUTHORITY;
+		media.attachInfo(RuntimeEnvironment.getApplication(), info);
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+	}
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -77,6 +151,18 @@ final class Fixtures {
 		File photo = write(halves(w, h), "photo.png", Bitmap.CompressFormat.PNG);
 		return editorPicking(new Intent().putExtra("single_path", photo.getPath())
 				.putExtra("single_isOnSdCard", true));
+	}
+
+	/** Colours equal within JPEG's error. */
+	static void assertNear(int expected, int actual) {
+		assertNear(expected, actual, 12);
+	}
+
+	static void assertNear(int expected, int actual, int tolerance) {
+		String msg = Integer.toHexString(expected) + " vs " + Integer.toHexString(actual);
+		assertEquals(msg, Color.red(expected), Color.red(actual), tolerance);
+		assertEquals(msg, Color.green(expected), Color.green(actual), tolerance);
+		assertEquals(msg, Color.blue(expected), Color.blue(actual), tolerance);
 	}
 
 	static void touch(View view, int action, float x, float y) {
