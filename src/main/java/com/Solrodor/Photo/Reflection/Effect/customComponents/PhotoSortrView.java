@@ -31,65 +31,49 @@ public class PhotoSortrView extends View {
 		float angle = 0f;
 	}
 
-	private ArrayList mList = new ArrayList();
-	private SelectionListener mListener;
-	private Sticker mSelected;
-	private final Paint mFramePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private float mFrameWidth;
+	private ArrayList stickers;
+	private SelectionListener listener;
+	private Sticker selected;
+	private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private float frameWidth;
 
 	// Gesture state
-	private int mMode = MODE_NONE;
-	private int mDragPointerId = -1;
-	private float mStartX, mStartY, mStartCx, mStartCy;
-	private float mStartDist, mStartFingerAngle, mStartScale, mStartAngle;
-
-	public PhotoSortrView(Context context) {
-		this(context, null);
-	}
+	private int mode = MODE_NONE;
+	private int dragPointerId = -1;
+	private float startX, startY, startCx, startCy;
+	private float startDist, startFingerAngle, startScale, startAngle;
 
 	public PhotoSortrView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initPaint();
 	}
 
 	public void setListener(SelectionListener listener) {
-		mListener = listener;
+		this.listener = listener;
 	}
 
+	/** The list the stickers are kept in, bottom first. */
 	public void setImageList(ArrayList list) {
-		mList = list != null ? list : new ArrayList();
-		mSelected = null;
+		stickers = list;
 	}
 
+	/** Sets up the selection frame's paint; no sticker is selected. */
 	public void initialize() {
-		initPaint();
-		mSelected = null;
-		mMode = MODE_NONE;
-		invalidate();
-	}
-
-	private void initPaint() {
-		mFrameWidth = 3f * getResources().getDisplayMetrics().density;
-		mFramePaint.setStyle(Paint.Style.STROKE);
-		mFramePaint.setColor(Color.WHITE);
-		mFramePaint.setStrokeWidth(mFrameWidth);
+		frameWidth = 3f * getResources().getDisplayMetrics().density;
+		framePaint.setStyle(Paint.Style.STROKE);
+		framePaint.setColor(Color.WHITE);
+		selected = null;
+		mode = MODE_NONE;
 	}
 
 	@SuppressWarnings("deprecation")
 	public void addSticker(int drawableId, boolean select) {
-		Drawable d = getContext().getResources().getDrawable(drawableId);
-		if (d == null)
-			return;
-		int fallback = Math.min(getWidth(), getHeight()) / 4;
-		if (fallback <= 0)
-			fallback = 100;
 		Sticker s = new Sticker();
-		s.drawable = d;
-		s.w = d.getIntrinsicWidth() > 0 ? d.getIntrinsicWidth() : fallback;
-		s.h = d.getIntrinsicHeight() > 0 ? d.getIntrinsicHeight() : fallback;
+		s.drawable = getContext().getResources().getDrawable(drawableId);
+		s.w = s.drawable.getIntrinsicWidth();
+		s.h = s.drawable.getIntrinsicHeight();
 		s.x = getWidth() / 2f;
 		s.y = getHeight() / 2f;
-		mList.add(s);
+		stickers.add(s);
 		if (select)
 			setSelected(s);
 		invalidate();
@@ -106,29 +90,29 @@ public class PhotoSortrView extends View {
 
 	/** Removes the selected sticker. */
 	public void handleActionClick() {
-		if (mSelected != null) {
-			mList.remove(mSelected);
-			mSelected.drawable.setCallback(null);
+		if (selected != null) {
+			stickers.remove(selected);
+			selected.drawable.setCallback(null);
 		}
-		mMode = MODE_NONE;
+		mode = MODE_NONE;
 		setSelected(null);
 	}
 
 	public void release() {
-		for (Object o : mList)
+		for (Object o : stickers)
 			((Sticker) o).drawable.setCallback(null);
-		mList.clear();
-		mSelected = null;
-		mMode = MODE_NONE;
+		stickers.clear();
+		selected = null;
+		mode = MODE_NONE;
 		invalidate();
 	}
 
 	/** Selects s (or none) and tells the listener. */
 	private void setSelected(Sticker s) {
-		mSelected = s;
-		if (mListener != null) {
-			mListener.onSelectionChanged(s == null ? -1 : mList.indexOf(s));
-			mListener.onRemoveStateChanged(s == null ? 0 : -1);
+		selected = s;
+		if (listener != null) {
+			listener.onSelectionChanged(s == null ? -1 : stickers.indexOf(s));
+			listener.onRemoveStateChanged(s == null ? 0 : -1);
 		}
 		invalidate();
 	}
@@ -136,7 +120,7 @@ public class PhotoSortrView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		for (Object o : mList) {
+		for (Object o : stickers) {
 			Sticker s = (Sticker) o;
 			int left = -s.w / 2, top = -s.h / 2;
 			canvas.save();
@@ -145,10 +129,10 @@ public class PhotoSortrView extends View {
 			canvas.scale(s.scale, s.scale);
 			s.drawable.setBounds(left, top, left + s.w, top + s.h);
 			s.drawable.draw(canvas);
-			if (s == mSelected) {
+			if (s == selected) {
 				// Keep the frame width constant on screen
-				mFramePaint.setStrokeWidth(mFrameWidth / s.scale);
-				canvas.drawRect(left, top, left + s.w, top + s.h, mFramePaint);
+				framePaint.setStrokeWidth(frameWidth / s.scale);
+				canvas.drawRect(left, top, left + s.w, top + s.h, framePaint);
 			}
 			canvas.restore();
 		}
@@ -156,8 +140,8 @@ public class PhotoSortrView extends View {
 
 	/** Topmost sticker whose turned, scaled bounds contain (px, py), or null. */
 	private Sticker findSticker(float px, float py) {
-		for (int i = mList.size() - 1; i >= 0; i--) {
-			Sticker s = (Sticker) mList.get(i);
+		for (int i = stickers.size() - 1; i >= 0; i--) {
+			Sticker s = (Sticker) stickers.get(i);
 			double rad = Math.toRadians(-s.angle);
 			double dx = px - s.x, dy = py - s.y;
 			double lx = (dx * Math.cos(rad) - dy * Math.sin(rad)) / s.scale;
@@ -170,26 +154,26 @@ public class PhotoSortrView extends View {
 
 	/** Starts one-finger dragging with the pointer at index. */
 	private void startDrag(MotionEvent ev, int index) {
-		mMode = MODE_DRAG;
-		mDragPointerId = ev.getPointerId(index);
-		mStartX = ev.getX(index);
-		mStartY = ev.getY(index);
-		mStartCx = mSelected.x;
-		mStartCy = mSelected.y;
+		mode = MODE_DRAG;
+		dragPointerId = ev.getPointerId(index);
+		startX = ev.getX(index);
+		startY = ev.getY(index);
+		startCx = selected.x;
+		startCy = selected.y;
 	}
 
 	/** Starts two-finger scaling/turning with the pointers at indices a and b. */
 	private void startPinch(MotionEvent ev, int a, int b) {
 		float dx = ev.getX(b) - ev.getX(a), dy = ev.getY(b) - ev.getY(a);
-		mMode = MODE_PINCH;
-		mStartDist = Math.max((float) Math.hypot(dx, dy), MIN_PINCH_DIST);
-		mStartFingerAngle = (float) Math.toDegrees(Math.atan2(dy, dx));
-		mStartScale = mSelected.scale;
-		mStartAngle = mSelected.angle;
-		mStartX = (ev.getX(a) + ev.getX(b)) / 2f;
-		mStartY = (ev.getY(a) + ev.getY(b)) / 2f;
-		mStartCx = mSelected.x;
-		mStartCy = mSelected.y;
+		mode = MODE_PINCH;
+		startDist = Math.max((float) Math.hypot(dx, dy), MIN_PINCH_DIST);
+		startFingerAngle = (float) Math.toDegrees(Math.atan2(dy, dx));
+		startScale = selected.scale;
+		startAngle = selected.angle;
+		startX = (ev.getX(a) + ev.getX(b)) / 2f;
+		startY = (ev.getY(a) + ev.getY(b)) / 2f;
+		startCx = selected.x;
+		startCy = selected.y;
 	}
 
 	@Override
@@ -197,43 +181,43 @@ public class PhotoSortrView extends View {
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN: {
 			Sticker hit = findSticker(ev.getX(), ev.getY());
-			if (hit != mSelected)
+			if (hit != selected)
 				setSelected(hit);
 			if (hit != null)
 				startDrag(ev, 0);
 			else
-				mMode = MODE_NONE;
+				mode = MODE_NONE;
 			return true;
 		}
 		case MotionEvent.ACTION_POINTER_DOWN:
-			if (mSelected != null && ev.getPointerCount() >= 2)
+			if (selected != null && ev.getPointerCount() >= 2)
 				startPinch(ev, 0, 1);
 			return true;
 		case MotionEvent.ACTION_MOVE:
-			if (mSelected == null)
+			if (selected == null)
 				return true;
-			if (mMode == MODE_PINCH && ev.getPointerCount() >= 2) {
+			if (mode == MODE_PINCH && ev.getPointerCount() >= 2) {
 				float dx = ev.getX(1) - ev.getX(0), dy = ev.getY(1) - ev.getY(0);
 				float dist = Math.max((float) Math.hypot(dx, dy), MIN_PINCH_DIST);
 				float fingerAngle = (float) Math.toDegrees(Math.atan2(dy, dx));
-				float scale = mStartScale * dist / mStartDist;
-				mSelected.scale = Math.max(MIN_SCALE, Math.min(MAX_SCALE, scale));
-				mSelected.angle = mStartAngle + (fingerAngle - mStartFingerAngle);
+				float scale = startScale * dist / startDist;
+				selected.scale = Math.max(MIN_SCALE, Math.min(MAX_SCALE, scale));
+				selected.angle = startAngle + (fingerAngle - startFingerAngle);
 				// Centre follows the midpoint of the fingers
-				mSelected.x = mStartCx + (ev.getX(0) + ev.getX(1)) / 2f - mStartX;
-				mSelected.y = mStartCy + (ev.getY(0) + ev.getY(1)) / 2f - mStartY;
+				selected.x = startCx + (ev.getX(0) + ev.getX(1)) / 2f - startX;
+				selected.y = startCy + (ev.getY(0) + ev.getY(1)) / 2f - startY;
 				invalidate();
-			} else if (mMode == MODE_DRAG) {
-				int index = ev.findPointerIndex(mDragPointerId);
+			} else if (mode == MODE_DRAG) {
+				int index = ev.findPointerIndex(dragPointerId);
 				if (index < 0)
 					return true;
-				mSelected.x = mStartCx + ev.getX(index) - mStartX;
-				mSelected.y = mStartCy + ev.getY(index) - mStartY;
+				selected.x = startCx + ev.getX(index) - startX;
+				selected.y = startCy + ev.getY(index) - startY;
 				invalidate();
 			}
 			return true;
 		case MotionEvent.ACTION_POINTER_UP:
-			if (mSelected != null && mMode != MODE_NONE) {
+			if (selected != null && mode != MODE_NONE) {
 				// Continue with the remaining finger(s) from where they are now
 				int up = ev.getActionIndex();
 				int a = up == 0 ? 1 : 0;
@@ -247,8 +231,8 @@ public class PhotoSortrView extends View {
 			return true;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			mMode = MODE_NONE;
-			mDragPointerId = -1;
+			mode = MODE_NONE;
+			dragPointerId = -1;
 			return true;
 		}
 		return true;
