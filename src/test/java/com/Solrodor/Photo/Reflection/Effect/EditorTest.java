@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -168,6 +169,10 @@ public class EditorTest {
 		picture = Fixtures.picture(editor);
 		assertEquals(A, picture.getPixel(150, 100));
 		assertEquals(A, picture.getPixel(170, 100));
+
+		// A new filter keeps the pan: the inverted A.
+		Fixtures.chooseItem(editor, editor.effectButton, 5);
+		assertEquals(Color.rgb(55, 155, 205), Fixtures.picture(editor).getPixel(170, 100));
 	}
 
 	@Test
