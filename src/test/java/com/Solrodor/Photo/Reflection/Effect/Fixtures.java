@@ -29,6 +29,7 @@ import java.io.FileOutputStream;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -188,6 +189,18 @@ final class Fixtures {
 		touch(list, MotionEvent.ACTION_DOWN, x, y);
 		touch(list, MotionEvent.ACTION_UP, x, y);
 		idle();
+	}
+
+	/** Taps the button, then item i of the dialog it opens. */
+	static void choose(View button, int i) {
+		click(button);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
+		idle();
+	}
+
+	/** The pictures saved to the gallery, named by their time. */
+	static File[] savedPictures() {
+		return storage().listFiles((dir, name) -> name.matches("\\d+\\.jpg"));
 	}
 
 	/** What the save and share jobs capture: cells, texture and stickers. */

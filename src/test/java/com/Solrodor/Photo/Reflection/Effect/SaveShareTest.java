@@ -48,13 +48,6 @@ public class SaveShareTest {
 
 	final Application app = RuntimeEnvironment.getApplication();
 
-	/** Taps the button, then item i of the dialog it opens. */
-	static void choose(View button, int i) {
-		click(button);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
-		idle();
-	}
-
 	/** Installs a package with one activity taking filter. */
 	void install(String pkg, String activity, IntentFilter filter) {
 		PackageInfo info = new PackageInfo();
@@ -84,7 +77,7 @@ public class SaveShareTest {
 		Bitmap expected = picture(editor);
 		choose(editor.saveButton, 0);
 
-		File[] saved = storage().listFiles((dir, name) -> name.matches("\\d+\\.jpg"));
+		File[] saved = savedPictures();
 		assertEquals(1, saved.length);
 		Bitmap jpeg = BitmapFactory.decodeFile(saved[0].getPath());
 		assertEquals(expected.getWidth(), jpeg.getWidth());

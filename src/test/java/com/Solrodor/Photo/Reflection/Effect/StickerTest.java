@@ -15,7 +15,6 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Stickers from the sticker tab: added, selected, dragged, pinched, removed and saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,18 +137,11 @@ public class StickerTest {
 		Fixtures.click(editor.closeButton);
 		Bitmap shown = Fixtures.picture(editor);
 		Fixtures.assertNear(Color.WHITE, shown.getPixel(cx - 40, cy - 40), 10);
-		Fixtures.click(editor.saveButton);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Fixtures.idle();
+		Fixtures.choose(editor.saveButton, 0);
 
-		File newest = null;
-		for (File f : Fixtures.storage().listFiles()) {
-			if (f.getName().endsWith(".jpg") && (newest == null || f.lastModified() >= newest.lastModified())) {
-				newest = f;
-			}
-		}
-		assertTrue("a saved JPEG", newest != null);
-		Bitmap saved = BitmapFactory.decodeFile(newest.getPath());
+		File[] pictures = Fixtures.savedPictures();
+		assertEquals(1, pictures.length);
+		Bitmap saved = BitmapFactory.decodeFile(pictures[0].getPath());
 		assertEquals(shown.getWidth(), saved.getWidth());
 		assertEquals(shown.getHeight(), saved.getHeight());
 		Fixtures.assertNear(RED, saved.getPixel(cx, cy));

@@ -90,17 +90,12 @@ public class PhotoSortrView extends View {
 
 	/** Removes the selected sticker. */
 	public void handleActionClick() {
-		if (selected != null) {
-			stickers.remove(selected);
-			selected.drawable.setCallback(null);
-		}
+		stickers.remove(selected);
 		mode = MODE_NONE;
 		setSelected(null);
 	}
 
 	public void release() {
-		for (Object o : stickers)
-			((Sticker) o).drawable.setCallback(null);
 		stickers.clear();
 		selected = null;
 		mode = MODE_NONE;
