@@ -14,7 +14,6 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,13 +38,15 @@ public class MainActivityTest {
 	}
 
 	@Test
-	@Config(qualifiers = "w360dp-h800dp")
+	@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 	public void focusSizesTheTitleAndCentresTheButtonsBelowIt() {
 		MainActivity main = start();
-		assertEquals(360, main.titleImage.getWidth());
-		assertEquals(460, main.titleImage.getHeight());
-		// (800 - 460) / 2 - 60 / 2: the button row's middle is in the middle of the space below.
-		assertEquals(140, ((RelativeLayout.LayoutParams) main.bottomContainer.getLayoutParams()).bottomMargin);
+		assertEquals(1080, main.titleImage.getWidth());
+		assertEquals(1380, main.titleImage.getHeight());
+		// The button row's middle is in the middle of the space between the title and the bottom.
+		View content = (View) main.bottomContainer.getParent();
+		int row = (main.bottomContainer.getTop() + main.bottomContainer.getBottom()) / 2;
+		assertEquals((main.titleImage.getBottom() + content.getHeight()) / 2f, row, 2);
 		assertEquals(View.VISIBLE, main.galleryButton.getVisibility());
 		assertEquals(View.VISIBLE, main.cameraButton.getVisibility());
 	}
@@ -67,8 +68,7 @@ public class MainActivityTest {
 		touch(main.galleryButton, MotionEvent.ACTION_UP, 5, 5);
 		assertNull(shadowOf(main).getNextStartedActivity());
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(main.getString(R.string.external_storage_message) + Environment.MEDIA_REMOVED,
-				shadowOf(alert).getMessage().toString());
+		assertEquals("External storage is not available: removed", shadowOf(alert).getMessage().toString());
 		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Fixtures.idle();
 		assertFalse(alert.isShowing());
