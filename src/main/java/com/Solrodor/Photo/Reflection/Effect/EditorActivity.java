@@ -244,11 +244,14 @@ public class EditorActivity extends Activity implements
 				name = String.valueOf(System.currentTimeMillis()) + ".jpg";
 			}
 			OutputStream out = fileStore.openOutputStream(name);
-			// JPEG at quality 100. renderBitmap is recycled right after writing, so it is valid
-			// only inside this method.
-			renderBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			out.flush();
-			out.close();
+			try {
+				// JPEG at quality 100. renderBitmap is recycled right after writing, so it is valid
+				// only inside this method.
+				renderBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			new MediaScanNotifier(this, fileStore.getFile(name));
 			renderBitmap.recycle();
 			renderBitmap = null;
@@ -1697,8 +1700,10 @@ public class EditorActivity extends Activity implements
 
 	
 	public void loadBackgroundAsync(){
-		if(sourceBitmap == null)
+		if(sourceBitmap == null){
 			finish();
+			return;
+		}
 		
 		scaledBitmap = Bitmap.createBitmap(sourceBitmap);
 
@@ -1781,7 +1786,8 @@ public class EditorActivity extends Activity implements
 			// imagePath was set in onCreate to the internal camera file. fileStore is only created
 			// on that camera path, so this branch relies on onCreate having taken it.
 			sourceBitmap = BitmapLoader.decodeFile(imagePath, displayMetrics.widthPixels, displayMetrics.widthPixels);
-			sourceBitmap = ExifRotator.rotate(imagePath, sourceBitmap);
+			if(sourceBitmap != null)
+				sourceBitmap = ExifRotator.rotate(imagePath, sourceBitmap);
 			loadBackgroundAsync();
 		} else if (requestCode == 555 && resultCode == RESULT_OK) {
 			// Reads the same Background.jpg that getBackgroundFile creates, decoded at full screen

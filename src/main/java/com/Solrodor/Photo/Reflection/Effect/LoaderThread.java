@@ -17,6 +17,8 @@ class LoaderThread extends Thread {
 		Looper.prepare();
 
 		activity.handler.post(new UpdateGalleryRunnable(this));
+		// Nothing is posted to this thread's own looper, so it is quit first and loop() returns.
+		Looper.myLooper().quit();
 
 		Looper.loop();
 	}

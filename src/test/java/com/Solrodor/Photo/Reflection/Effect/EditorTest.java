@@ -23,6 +23,8 @@ import com.Solrodor.Photo.Reflection.Effect.customComponents.PhotoCellView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -107,6 +109,14 @@ public class EditorTest {
 		assertEquals(Uri.fromFile(output), scan.getData());
 		assertNear(B, editor.sourceBitmap.getPixel(10, 20));
 		assertEquals(1, editor.mainLayout.getChildCount());
+
+		// A capture cut off after its EXIF turn can't be decoded: the editor closes.
+		byte[] bytes = Files.readAllBytes(output.toPath());
+		editor = Robolectric.buildActivity(EditorActivity.class, new Intent().putExtra("camera", true)).setup().get();
+		Files.write(output.toPath(), Arrays.copyOf(bytes, 6 + ((bytes[4] & 0xff) << 8 | bytes[5] & 0xff)));
+		shadowOf(editor).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+		Fixtures.idle();
+		assertTrue(editor.isFinishing());
 	}
 
 	@Test

@@ -63,6 +63,13 @@ public class PickerTest {
 		assertTrue(picker.adapter.getPhoto(3).isOnSdCard);
 		assertEquals(View.GONE, picker.noMediaImage.getVisibility());
 		assertEquals(View.GONE, picker.findViewById(R.id.llBottomContainer).getVisibility());
+		// The loader thread ends once it has handed the load to the UI thread.
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof LoaderThread) {
+				thread.join(5000);
+				assertFalse(thread.isAlive());
+			}
+		}
 
 		tap(picker, 0);
 		assertTrue(picker.isFinishing());
