@@ -1,7 +1,7 @@
 package com.Solrodor.Photo.Reflection.Effect;
 
 /**
- * Restores the offset stored in selectedBg. Same body as ScrollRestorer.
+ * Restores the offset stored in savedScrollX. Same body as ScrollRestorer.
  */
 class DeferredScrollRunnable implements Runnable {
     final ToggleClickListener parent;
@@ -12,6 +12,6 @@ class DeferredScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.parent.activity.scrollView.scrollTo(this.parent.activity.selectedBg, 0);
+        this.parent.activity.scrollView.scrollTo(this.parent.activity.savedScrollX, 0);
     }
 }

@@ -91,7 +91,7 @@ public class EditorActivity extends Activity implements
 	
 	int modeIndex = 1;
 
-	int selectedBg = 0;
+	int savedScrollX = 0;
 
 	boolean inEditor = true;
 	File tempFile;
@@ -103,8 +103,8 @@ public class EditorActivity extends Activity implements
 
 	int canvasWidth = 0, canvasHeight = 0, defaultPadding = 20;
 
-	BaseAdapter sectionAdapter0, sectionAdapter1, sectionAdapter2,
-			sectionAdapter3;
+	BaseAdapter modeAdapter, resoAdapter, stickerAdapter,
+			textureAdapter;
 
 	RelativeLayout bgContainer;
 	ImageView shareButton, saveButton, removeButton, pinsButton,
@@ -1901,14 +1901,14 @@ public class EditorActivity extends Activity implements
 		bgContainer = (RelativeLayout) findViewById(R.id.bgsContainerR);
 		bgContainer.setVisibility(View.VISIBLE);
 		
-		sectionAdapter2 = new EffectThumbAdapter(
+		stickerAdapter = new EffectThumbAdapter(
 				EditorActivity.this, 2);
-		sectionAdapter1 = new EffectThumbAdapter(
+		resoAdapter = new EffectThumbAdapter(
 				EditorActivity.this, 1);
-		sectionAdapter0 = new EffectThumbAdapter(
+		modeAdapter = new EffectThumbAdapter(
 				EditorActivity.this, 0);
 		
-		sectionAdapter3 = new EffectThumbAdapter(
+		textureAdapter = new EffectThumbAdapter(
 				EditorActivity.this, 3);
 		
 		bgListView = (HorizontalListView) findViewById(R.id.bgListViewH);
@@ -1933,7 +1933,7 @@ public class EditorActivity extends Activity implements
 
 		// The strip starts on the adapter built with index 2. The adapters for 0, 1 and 3 are kept
 		// in fields.
-		bgListView.setAdapter(sectionAdapter2);
+		bgListView.setAdapter(stickerAdapter);
 		bgListView.setOnItemClickListener(new ItemClickListener(EditorActivity.this));
 		
 

@@ -17,13 +17,13 @@ class ModeTabListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Stores the scroll offset for later restoring.
-        this.activity.selectedBg = this.activity.scrollView.getScrollX();
+        this.activity.savedScrollX = this.activity.scrollView.getScrollX();
         this.activity.modeIndex = 0;
         this.activity.closeButton.setImageResource(R.drawable.mode_btn);
 
         // Same list view as the other tabs. Only the adapter differs.
         this.activity.bgListView = (HorizontalListView) this.activity.findViewById(R.id.bgListViewH);
-        this.activity.bgListView.setAdapter(this.activity.sectionAdapter0);
+        this.activity.bgListView.setAdapter(this.activity.modeAdapter);
         this.activity.inEditor = false;
         this.activity.saveButton.setVisibility(View.GONE);
         this.activity.shareButton.setVisibility(View.GONE);

@@ -1,7 +1,7 @@
 package com.Solrodor.Photo.Reflection.Effect;
 
 /**
- * Posted runnable that scrolls scrollView back to the horizontal offset stored in selectedBg.
+ * Posted runnable that scrolls scrollView back to the horizontal offset stored in savedScrollX.
  */
 class ScrollRestorer implements Runnable {
     final EditorActivity activity;
@@ -12,6 +12,6 @@ class ScrollRestorer implements Runnable {
 
     @Override
     public void run() {
-        this.activity.scrollView.scrollTo(this.activity.selectedBg, 0);
+        this.activity.scrollView.scrollTo(this.activity.savedScrollX, 0);
     }
 }

@@ -19,14 +19,14 @@ class StickerTabListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         // Stores the scroll offset that DeferredScrollRunnable later restores.
-        this.activity.selectedBg = this.activity.scrollView.getScrollX();
+        this.activity.savedScrollX = this.activity.scrollView.getScrollX();
         this.activity.modeIndex = 2;
         this.activity.closeButton.setImageResource(R.drawable.sticker_btn);
 
         // Every tab reuses the same bgListViewH and only swaps its adapter, so the last tab chosen
         // decides what is listed.
         this.activity.bgListView = (HorizontalListView) this.activity.findViewById(R.id.bgListViewH);
-        this.activity.bgListView.setAdapter(this.activity.sectionAdapter2);
+        this.activity.bgListView.setAdapter(this.activity.stickerAdapter);
 
         this.activity.inEditor = false;
         this.activity.saveButton.setVisibility(View.GONE);

@@ -19,12 +19,12 @@ class TextureTabListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         // Stores the current scroll so it can be restored when returning to the editor.
-        this.activity.selectedBg = this.activity.scrollView.getScrollX();
+        this.activity.savedScrollX = this.activity.scrollView.getScrollX();
         this.activity.modeIndex = 3;
         this.activity.closeButton.setImageResource(R.drawable.effect_btn);
 
         this.activity.bgListView = (HorizontalListView) this.activity.findViewById(R.id.bgListViewH);
-        this.activity.bgListView.setAdapter(this.activity.sectionAdapter3);
+        this.activity.bgListView.setAdapter(this.activity.textureAdapter);
 
         this.activity.inEditor = false;
         this.activity.saveButton.setVisibility(View.GONE);
