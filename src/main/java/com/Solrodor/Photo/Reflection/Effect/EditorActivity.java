@@ -1121,10 +1121,10 @@ public class EditorActivity extends Activity implements
 		this.nextViewId++;
 		this.currentCell = new PhotoCell();
 		this.currentCell.setId(this.nextViewId);
-		// 3x3 page. ref1 is the last cell of the second row. The whole third row uses BELOW ref1,
-		// which works because the cells share one height. For example, a 1080 px canvas gives 360
-		// by 360 cells.
-		int ref1 = this.currentCell.getId();
+		// 3x3 page. refRow2Of3x3 is the last cell of the second row. The whole third row uses
+		// BELOW refRow2Of3x3, which works because the cells share one height. For example, a 1080
+		// px canvas gives 360 by 360 cells.
+		int refRow2Of3x3 = this.currentCell.getId();
 		this.nextViewId++;
 		this.currentCell.setMode(0);
 		this.currentCell.setLayoutParams(layoutParams50);
@@ -1133,7 +1133,7 @@ public class EditorActivity extends Activity implements
 		RelativeLayout.LayoutParams layoutParams51 = new RelativeLayout.LayoutParams(
 				this.canvasWidth / 3,
 				this.canvasHeight / 3);
-		layoutParams51.addRule(RelativeLayout.BELOW, ref1);
+		layoutParams51.addRule(RelativeLayout.BELOW, refRow2Of3x3);
 		
 		this.nextViewId++;
 		this.currentCell = new PhotoCell();
@@ -1146,7 +1146,7 @@ public class EditorActivity extends Activity implements
 		RelativeLayout.LayoutParams layoutParams52 = new RelativeLayout.LayoutParams(
 				this.canvasWidth / 3,
 				this.canvasHeight / 3);
-		layoutParams52.addRule(RelativeLayout.BELOW, ref1);
+		layoutParams52.addRule(RelativeLayout.BELOW, refRow2Of3x3);
 		layoutParams52.addRule(RelativeLayout.RIGHT_OF, this.currentCell.getId());
 		
 		this.nextViewId++;
@@ -1160,7 +1160,7 @@ public class EditorActivity extends Activity implements
 		RelativeLayout.LayoutParams layoutParams53 = new RelativeLayout.LayoutParams(
 				this.canvasWidth / 3,
 				this.canvasHeight / 3);
-		layoutParams53.addRule(RelativeLayout.BELOW, ref1);
+		layoutParams53.addRule(RelativeLayout.BELOW, refRow2Of3x3);
 		layoutParams53.addRule(RelativeLayout.RIGHT_OF, this.currentCell.getId());
 		
 		this.nextViewId++;
@@ -1275,9 +1275,10 @@ public class EditorActivity extends Activity implements
 		this.nextViewId++;
 		this.currentCell = new PhotoCell();
 		this.currentCell.setId(this.nextViewId);
-		// 4x4 page. ref2 and ref3 are the right ends of rows 2 and 3. Each following row hangs
-		// below them. Cells are 1080 / 4 = 270 px on a side for a 1080 px canvas.
-		int ref2 = this.currentCell.getId();
+		// 4x4 page. refRow2Of4x4 and refRow3Of4x4 are the right ends of rows 2 and 3. Each
+		// following row hangs below them. Cells are 1080 / 4 = 270 px on a side for a 1080 px
+		// canvas.
+		int refRow2Of4x4 = this.currentCell.getId();
 		this.nextViewId++;
 		this.currentCell.setMode(0);
 		this.currentCell.setLayoutParams(layoutParams61);
@@ -1286,7 +1287,7 @@ public class EditorActivity extends Activity implements
 		RelativeLayout.LayoutParams layoutParams62 = new RelativeLayout.LayoutParams(
 				this.canvasWidth / 4,
 				this.canvasHeight / 4);
-		layoutParams62.addRule(RelativeLayout.BELOW, ref2);
+		layoutParams62.addRule(RelativeLayout.BELOW, refRow2Of4x4);
 		
 		this.nextViewId++;
 		this.currentCell = new PhotoCell();
@@ -1299,7 +1300,7 @@ public class EditorActivity extends Activity implements
 		RelativeLayout.LayoutParams layoutParams63 = new RelativeLayout.LayoutParams(
 				this.canvasWidth / 4,
 				this.canvasHeight / 4);
-		layoutParams63.addRule(RelativeLayout.BELOW, ref2);
+		layoutParams63.addRule(RelativeLayout.BELOW, refRow2Of4x4);
 		layoutParams63.addRule(RelativeLayout.RIGHT_OF, this.currentCell.getId());
 		
 		this.nextViewId++;
@@ -1313,7 +1314,7 @@ public class EditorActivity extends Activity implements
 		RelativeLayout.LayoutParams layoutParams64 = new RelativeLayout.LayoutParams(
 				this.canvasWidth / 4,
 				this.canvasHeight / 4);
-		layoutParams64.addRule(RelativeLayout.BELOW, ref2);
+		layoutParams64.addRule(RelativeLayout.BELOW, refRow2Of4x4);
 		layoutParams64.addRule(RelativeLayout.RIGHT_OF, this.currentCell.getId());
 		
 		this.nextViewId++;
@@ -1327,13 +1328,13 @@ public class EditorActivity extends Activity implements
 		RelativeLayout.LayoutParams layoutParams65 = new RelativeLayout.LayoutParams(
 				this.canvasWidth / 4,
 				this.canvasHeight / 4);
-		layoutParams65.addRule(RelativeLayout.BELOW, ref2);
+		layoutParams65.addRule(RelativeLayout.BELOW, refRow2Of4x4);
 		layoutParams65.addRule(RelativeLayout.RIGHT_OF, this.currentCell.getId());
 		
 		this.nextViewId++;
 		this.currentCell = new PhotoCell();
 		this.currentCell.setId(this.nextViewId);
-		int ref3 = this.currentCell.getId();
+		int refRow3Of4x4 = this.currentCell.getId();
 		this.nextViewId++;
 		this.currentCell.setMode(0);
 		this.currentCell.setLayoutParams(layoutParams65);
@@ -1342,7 +1343,7 @@ public class EditorActivity extends Activity implements
 		RelativeLayout.LayoutParams layoutParams66 = new RelativeLayout.LayoutParams(
 				this.canvasWidth / 4,
 				this.canvasHeight / 4);
-		layoutParams66.addRule(RelativeLayout.BELOW, ref3);
+		layoutParams66.addRule(RelativeLayout.BELOW, refRow3Of4x4);
 		
 		this.nextViewId++;
 		this.currentCell = new PhotoCell();
@@ -1355,7 +1356,7 @@ public class EditorActivity extends Activity implements
 		RelativeLayout.LayoutParams layoutParams67 = new RelativeLayout.LayoutParams(
 				this.canvasWidth / 4,
 				this.canvasHeight / 4);
-		layoutParams67.addRule(RelativeLayout.BELOW, ref3);
+		layoutParams67.addRule(RelativeLayout.BELOW, refRow3Of4x4);
 		layoutParams67.addRule(RelativeLayout.RIGHT_OF, this.currentCell.getId());
 		
 		this.nextViewId++;
@@ -1369,7 +1370,7 @@ public class EditorActivity extends Activity implements
 		RelativeLayout.LayoutParams layoutParams68 = new RelativeLayout.LayoutParams(
 				this.canvasWidth / 4,
 				this.canvasHeight / 4);
-		layoutParams68.addRule(RelativeLayout.BELOW, ref3);
+		layoutParams68.addRule(RelativeLayout.BELOW, refRow3Of4x4);
 		layoutParams68.addRule(RelativeLayout.RIGHT_OF, this.currentCell.getId());
 		
 		this.nextViewId++;
@@ -1383,7 +1384,7 @@ public class EditorActivity extends Activity implements
 		RelativeLayout.LayoutParams layoutParams69 = new RelativeLayout.LayoutParams(
 				this.canvasWidth / 4,
 				this.canvasHeight / 4);
-		layoutParams69.addRule(RelativeLayout.BELOW, ref3);
+		layoutParams69.addRule(RelativeLayout.BELOW, refRow3Of4x4);
 		layoutParams69.addRule(RelativeLayout.RIGHT_OF, this.currentCell.getId());
 		
 		this.nextViewId++;
@@ -1500,7 +1501,7 @@ public class EditorActivity extends Activity implements
 		this.nextViewId++;
 		this.currentCell = new PhotoCell();
 		this.currentCell.setId(this.nextViewId);
-		int ref5 = this.currentCell.getId();
+		int refRow2OfMirrored4x4 = this.currentCell.getId();
 		this.nextViewId++;
 		this.currentCell.setMode(3);
 		this.currentCell.setLayoutParams(layoutParams77);
@@ -1509,7 +1510,7 @@ public class EditorActivity extends Activity implements
 		RelativeLayout.LayoutParams layoutParams78 = new RelativeLayout.LayoutParams(
 				this.canvasWidth / 4,
 				this.canvasHeight / 4);
-		layoutParams78.addRule(RelativeLayout.BELOW, ref5);
+		layoutParams78.addRule(RelativeLayout.BELOW, refRow2OfMirrored4x4);
 		
 		this.nextViewId++;
 		this.currentCell = new PhotoCell();
@@ -1522,7 +1523,7 @@ public class EditorActivity extends Activity implements
 		RelativeLayout.LayoutParams layoutParams79 = new RelativeLayout.LayoutParams(
 				this.canvasWidth / 4,
 				this.canvasHeight / 4);
-		layoutParams79.addRule(RelativeLayout.BELOW, ref5);
+		layoutParams79.addRule(RelativeLayout.BELOW, refRow2OfMirrored4x4);
 		layoutParams79.addRule(RelativeLayout.RIGHT_OF, this.currentCell.getId());
 		
 		this.nextViewId++;
@@ -1536,7 +1537,7 @@ public class EditorActivity extends Activity implements
 		RelativeLayout.LayoutParams layoutParams80 = new RelativeLayout.LayoutParams(
 				this.canvasWidth / 4,
 				this.canvasHeight / 4);
-		layoutParams80.addRule(RelativeLayout.BELOW, ref5);
+		layoutParams80.addRule(RelativeLayout.BELOW, refRow2OfMirrored4x4);
 		layoutParams80.addRule(RelativeLayout.RIGHT_OF, this.currentCell.getId());
 		
 		this.nextViewId++;
@@ -1550,13 +1551,13 @@ public class EditorActivity extends Activity implements
 		RelativeLayout.LayoutParams layoutParams81 = new RelativeLayout.LayoutParams(
 				this.canvasWidth / 4,
 				this.canvasHeight / 4);
-		layoutParams81.addRule(RelativeLayout.BELOW, ref5);
+		layoutParams81.addRule(RelativeLayout.BELOW, refRow2OfMirrored4x4);
 		layoutParams81.addRule(RelativeLayout.RIGHT_OF, this.currentCell.getId());
 		
 		this.nextViewId++;
 		this.currentCell = new PhotoCell();
 		this.currentCell.setId(this.nextViewId);
-		int ref6 = this.currentCell.getId();
+		int refRow3OfMirrored4x4 = this.currentCell.getId();
 		this.nextViewId++;
 		this.currentCell.setMode(1);
 		this.currentCell.setLayoutParams(layoutParams81);
@@ -1565,7 +1566,7 @@ public class EditorActivity extends Activity implements
 		RelativeLayout.LayoutParams layoutParams82 = new RelativeLayout.LayoutParams(
 				this.canvasWidth / 4,
 				this.canvasHeight / 4);
-		layoutParams82.addRule(RelativeLayout.BELOW, ref6);
+		layoutParams82.addRule(RelativeLayout.BELOW, refRow3OfMirrored4x4);
 		
 		this.nextViewId++;
 		this.currentCell = new PhotoCell();
@@ -1578,7 +1579,7 @@ public class EditorActivity extends Activity implements
 		RelativeLayout.LayoutParams layoutParams83 = new RelativeLayout.LayoutParams(
 				this.canvasWidth / 4,
 				this.canvasHeight / 4);
-		layoutParams83.addRule(RelativeLayout.BELOW, ref6);
+		layoutParams83.addRule(RelativeLayout.BELOW, refRow3OfMirrored4x4);
 		layoutParams83.addRule(RelativeLayout.RIGHT_OF, this.currentCell.getId());
 		
 		this.nextViewId++;
@@ -1592,7 +1593,7 @@ public class EditorActivity extends Activity implements
 		RelativeLayout.LayoutParams layoutParams84 = new RelativeLayout.LayoutParams(
 				this.canvasWidth / 4,
 				this.canvasHeight / 4);
-		layoutParams84.addRule(RelativeLayout.BELOW, ref6);
+		layoutParams84.addRule(RelativeLayout.BELOW, refRow3OfMirrored4x4);
 		layoutParams84.addRule(RelativeLayout.RIGHT_OF, this.currentCell.getId());
 		
 		this.nextViewId++;
@@ -1606,7 +1607,7 @@ public class EditorActivity extends Activity implements
 		RelativeLayout.LayoutParams layoutParams85 = new RelativeLayout.LayoutParams(
 				this.canvasWidth / 4,
 				this.canvasHeight / 4);
-		layoutParams85.addRule(RelativeLayout.BELOW, ref6);
+		layoutParams85.addRule(RelativeLayout.BELOW, refRow3OfMirrored4x4);
 		layoutParams85.addRule(RelativeLayout.RIGHT_OF, this.currentCell.getId());
 		
 		this.nextViewId++;

@@ -37,59 +37,59 @@ class EffectTask extends AsyncTask<Integer, Void, Integer> {
 				if (isCancelled()) {
 					return 0;
 				}
-				/* Change frame shape: width-to-height ratio is a : b */
-				int a = 0, b = 0;
+				/* Change frame shape: width-to-height ratio is aspectWidth : aspectHeight */
+				int aspectWidth = 0, aspectHeight = 0;
 				// Cases 0 to 4 are square or wider than tall and use no padding. Cases 5 to 8 are
 				// taller than wide and use 20 units of padding.
 				switch (params[1]) {
 				case 0:
-					a = 1;
-					b = 1;
+					aspectWidth = 1;
+					aspectHeight = 1;
 					editorActivity.defaultPadding = 0;
 					break;
 				case 1:
-					a = 4;
-					b = 3;
+					aspectWidth = 4;
+					aspectHeight = 3;
 					editorActivity.defaultPadding = 0;
 					break;
 				case 2:
-					a = 3;
-					b = 2;
+					aspectWidth = 3;
+					aspectHeight = 2;
 					editorActivity.defaultPadding = 0;
 					break;
 				case 3:
-					a = 5;
-					b = 3;
+					aspectWidth = 5;
+					aspectHeight = 3;
 					editorActivity.defaultPadding = 0;
 					break;
 				case 4:
-					a = 2;
-					b = 1;
+					aspectWidth = 2;
+					aspectHeight = 1;
 					editorActivity.defaultPadding = 0;
 					break;
 				case 5:
-					a = 3;
-					b = 4;
+					aspectWidth = 3;
+					aspectHeight = 4;
 					editorActivity.defaultPadding = 20;
 					break;
 				case 6:
-					a = 2;
-					b = 3;
+					aspectWidth = 2;
+					aspectHeight = 3;
 					editorActivity.defaultPadding = 20;
 					break;
 				case 7:
-					a = 3;
-					b = 5;
+					aspectWidth = 3;
+					aspectHeight = 5;
 					editorActivity.defaultPadding = 20;
 					break;
 				case 8:
-					a = 1;
-					b = 2;
+					aspectWidth = 1;
+					aspectHeight = 2;
 					editorActivity.defaultPadding = 20;
 					break;
 				default:
-					a = 0;
-					b = 0;
+					aspectWidth = 0;
+					aspectHeight = 0;
 					break;
 				}
 
@@ -99,8 +99,8 @@ class EffectTask extends AsyncTask<Integer, Void, Integer> {
 				editorActivity.canvasWidth = editorActivity.displayMetrics.widthPixels
 						- (int) (editorActivity.defaultPadding
 								* editorActivity.uiScale + 0.5f);
-				editorActivity.canvasHeight = editorActivity.canvasWidth * b
-						/ a;
+				editorActivity.canvasHeight = editorActivity.canvasWidth * aspectHeight
+						/ aspectWidth;
 
 				/*
 				 * If the computed height does not fit into the container
@@ -117,7 +117,7 @@ class EffectTask extends AsyncTask<Integer, Void, Integer> {
 							- (int) (editorActivity.defaultPadding
 									* editorActivity.uiScale + 0.5f);
 					editorActivity.canvasWidth = editorActivity.canvasHeight
-							* a / b;
+							* aspectWidth / aspectHeight;
 				}
 
 				// A cancelled task returns early. AsyncTask then calls onCancelled instead of
@@ -140,8 +140,7 @@ class EffectTask extends AsyncTask<Integer, Void, Integer> {
 
 					// Indices above the number_of_filter resource, or without a case, fall back to
 					// the unfiltered sourceBitmap.
-					int effect = params[1];
-					switch (effect) {
+					switch (params[1]) {
 					// Filter 0 means no filter.
 					case 0:
 						editorActivity.scaledBitmap = Bitmap

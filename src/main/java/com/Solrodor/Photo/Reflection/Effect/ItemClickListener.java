@@ -16,12 +16,12 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
     @SuppressWarnings("rawtypes")
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         if (this.activity.modeIndex == 2) {
 
             // Positions are 0-based, names 1-based: position 0 is pin1. getIdentifier returns 0
             // for a missing name, so missing pins are skipped.
-            int location = this.activity.getResources().getIdentifier("pin" + String.valueOf(i + 1), "drawable",
+            int location = this.activity.getResources().getIdentifier("pin" + String.valueOf(position + 1), "drawable",
                     this.activity.getPackageName());
 
             if (location > 0) {
@@ -35,7 +35,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
             // Wraps the position into pages: with 5 pages, position 7 gives index 2. An empty
             // pages list throws ArithmeticException here.
-            this.activity.currentPageIndex = i % this.activity.pages.size();
+            this.activity.currentPageIndex = position % this.activity.pages.size();
             this.activity.mainLayout.removeAllViews();
 
             // Keeps one EffectTask at a time. The earlier one is cancelled, with interruption
@@ -45,7 +45,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             }
 
             this.activity.loadTask = new EffectTask(this.activity);
-            this.activity.loadTask.execute(new Integer[]{0, i});
+            this.activity.loadTask.execute(0, position);
         } else if (this.activity.modeIndex == 1) {
 
             this.activity.mainLayout.setVisibility(View.INVISIBLE);
@@ -59,7 +59,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             }
 
             this.activity.loadTask = new EffectTask(this.activity);
-            this.activity.loadTask.execute(new Integer[]{1, i});
+            this.activity.loadTask.execute(1, position);
         } else if (this.activity.modeIndex == 3) {
 
             // Clears any earlier texture to transparent. Position 0 and filter positions keep it
@@ -71,12 +71,12 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
             // Positions above number_of_filter are textures. With 10 filters, position 12 loads
             // texture2.
-            if (i > Integer.valueOf(this.activity.getString(R.string.number_of_filter))) {
-                int location2 = this.activity.getResources().getIdentifier("texture"
-                                + String.valueOf(i - Integer.valueOf(this.activity.getString(R.string.number_of_filter))),
+            if (position > Integer.valueOf(this.activity.getString(R.string.number_of_filter))) {
+                int location = this.activity.getResources().getIdentifier("texture"
+                                + String.valueOf(position - Integer.valueOf(this.activity.getString(R.string.number_of_filter))),
                         "drawable", this.activity.getPackageName());
-                if (location2 > 0) {
-                    this.activity.photoView.setBackgroundResource(location2);
+                if (location > 0) {
+                    this.activity.photoView.setBackgroundResource(location);
                 }
             }
 
@@ -86,7 +86,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
             this.activity.loadTask = new EffectTask(this.activity);
 
-            this.activity.loadTask.execute(new Integer[]{2, i});
+            this.activity.loadTask.execute(2, position);
         }
         // Reported for every tap, whatever the mode.
         this.activity.interstitialAds.onUserAction(MainActivity.incrementCounter());

@@ -16,7 +16,7 @@ class ResoTabListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Stores the scroll offset for later restoring.
         this.activity.savedScrollX = this.activity.scrollView.getScrollX();
         this.activity.modeIndex = 1;

@@ -22,8 +22,8 @@ class SaveChoiceListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        switch (i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
+        switch (which) {
             case 0:
                 this.parent.activity.photoView.prepareForSave();
                 this.parent.activity.progressBar.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ class StickerTabListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Stores the scroll offset that DeferredScrollRunnable later restores.
         this.activity.savedScrollX = this.activity.scrollView.getScrollX();
         this.activity.modeIndex = 2;

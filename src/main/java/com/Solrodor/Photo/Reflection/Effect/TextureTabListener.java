@@ -17,7 +17,7 @@ class TextureTabListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Stores the current scroll so it can be restored when returning to the editor.
         this.activity.savedScrollX = this.activity.scrollView.getScrollX();
         this.activity.modeIndex = 3;
