@@ -15,7 +15,13 @@ import com.Solrodor.Photo.Reflection.Effect.adapter.GalleryAdapter;
 import com.Solrodor.Photo.Reflection.Effect.model.GalleryImage;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,7 +32,7 @@ import java.util.Collections;
  */
 public class CustomGalleryActivity extends Activity {
 	AdView adView;
-	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	private ImageLoader imageLoader;
 
 	/**
 	 * Exceptions here are caught and ignored, so imageLoader stays unset if setup fails before the
@@ -35,13 +41,13 @@ public class CustomGalleryActivity extends Activity {
 	private void initImageLoader() {
 		try {
 
-			com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+			DisplayImageOptions options = new DisplayImageOptions.Builder()
 					.showImageOnLoading(R.drawable.loading).cacheInMemory(true)
-					.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+					.imageScaleType(ImageScaleType.EXACTLY)
 					.bitmapConfig(Bitmap.Config.RGB_565).build();
-			com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(
+			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 					getBaseContext()).defaultDisplayImageOptions(options).build();
-			imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+			imageLoader = ImageLoader.getInstance();
 			imageLoader.init(config);
 		} catch (Exception e) {
 		}
@@ -61,8 +67,8 @@ public class CustomGalleryActivity extends Activity {
 		// Look up the AdView as a resource and load a request.
 		adView = (AdView) this
 				.findViewById(R.id.adView);
-		// 0 is ConnectionResult.SUCCESS. Ads are requested only when Play services are available.
-		if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext()) == 0) {
+		// Ads are requested only when Play services are available.
+		if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext()) == ConnectionResult.SUCCESS) {
 			AdRequest adRequest = new AdRequest.Builder()
 					.build();
 			adView.loadAd(adRequest);
@@ -88,7 +94,7 @@ public class CustomGalleryActivity extends Activity {
 		gridView = (GridView) findViewById(R.id.gridGallery);
 		gridView.setFastScrollEnabled(true);
 		adapter = new GalleryAdapter(getApplicationContext(), imageLoader);
-		com.nostra13.universalimageloader.core.listener.PauseOnScrollListener listener = new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(
+		PauseOnScrollListener listener = new PauseOnScrollListener(
 				imageLoader, true, true);
 		gridView.setOnScrollListener(listener);
 
@@ -124,8 +130,8 @@ public class CustomGalleryActivity extends Activity {
 	 * The whole list is then reversed, so bundled images come first and device images follow
 	 * newest first.
 	 */
-	final ArrayList loadImages() {
-		ArrayList galleryList = new ArrayList();
+	final ArrayList<GalleryImage> loadImages() {
+		ArrayList<GalleryImage> galleryList = new ArrayList<GalleryImage>();
 		try {
 			final String[] columns = { MediaStore.Images.Media.DATA,
 					MediaStore.Images.Media._ID };

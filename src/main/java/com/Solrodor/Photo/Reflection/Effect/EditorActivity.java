@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -79,9 +80,9 @@ public class EditorActivity extends Activity implements
 	 */
 	int nextViewId = 100001;
 	/**
-	 * Holds PageLayout objects, cast on every read. currentPageIndex must stay below its size.
+	 * Holds the PageLayout pages. currentPageIndex must stay below its size.
 	 */
-	ArrayList pages = new ArrayList();
+	ArrayList<PageLayout> pages = new ArrayList<PageLayout>();
 	int currentPageIndex = 0;
 	PageLayout currentPage;
 	PhotoCell currentCell;
@@ -145,11 +146,11 @@ public class EditorActivity extends Activity implements
 		int color = view.getDrawingCacheBackgroundColor();
 		// A transparent cache background keeps the captured image from being filled with the
 		// view's cache color.
-		view.setDrawingCacheBackgroundColor(0);
+		view.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
 
 		// An existing cache was drawn with the old background color, so it is dropped to force
 		// buildDrawingCache to redraw with transparency.
-		if (color != 0) {
+		if (color != Color.TRANSPARENT) {
 			view.destroyDrawingCache();
 		}
 		view.buildDrawingCache();
@@ -179,8 +180,7 @@ public class EditorActivity extends Activity implements
 		File file = getBackgroundFile();
 		// getBackgroundFile returns null when storage is not mounted, and Uri.fromFile throws
 		// NullPointerException on null. Call this only while isStorageMounted() holds.
-		Uri uri = Uri.fromFile(file);
-		return uri;
+		return Uri.fromFile(file);
 	}
 
 	/**
@@ -268,20 +268,20 @@ public class EditorActivity extends Activity implements
 		// Builds one view per cell of the current page. Each view takes the cell's id, mode and
 		// size. The final true argument distinguishes this first set-up from refreshPhotoViews,
 		// which passes false.
-		for (int j = 0; j < ((PageLayout) pages.get(currentPageIndex)).getCells().size(); j++) {
+		for (int j = 0; j < pages.get(currentPageIndex).getCells().size(); j++) {
 			PhotoCellView photoSubView = new PhotoCellView(
 					this, this,
-					((PhotoCell)((PageLayout) pages.get(currentPageIndex)).getCells().get(j)).getMode());
-			photoSubView.setId(((PhotoCell) ((PageLayout) pages.get(currentPageIndex)).getCells().get(j)).getId());
-			if (((PhotoCell) ((PageLayout) pages.get(currentPageIndex)).getCells().get(j)).getLayoutParams() != null) {
-				photoSubView.setLayoutParams(((PhotoCell) ((PageLayout) pages.get(currentPageIndex)).getCells().get(j)).getLayoutParams());
+					pages.get(currentPageIndex).getCells().get(j).getMode());
+			photoSubView.setId(pages.get(currentPageIndex).getCells().get(j).getId());
+			if (pages.get(currentPageIndex).getCells().get(j).getLayoutParams() != null) {
+				photoSubView.setLayoutParams(pages.get(currentPageIndex).getCells().get(j).getLayoutParams());
 			}
 			photoSubView
 					.setImage(scaledBitmap,
-							((PhotoCell) ((PageLayout) pages.get(currentPageIndex)).getCells().get(j)).getLayoutParams().width,
-							((PhotoCell) ((PageLayout) pages.get(currentPageIndex)).getCells().get(j)).getLayoutParams().height,
+							pages.get(currentPageIndex).getCells().get(j).getLayoutParams().width,
+							pages.get(currentPageIndex).getCells().get(j).getLayoutParams().height,
 							true);
-			((RelativeLayout) mainLayout).addView(photoSubView);
+			mainLayout.addView(photoSubView);
 		}
 	}
 
@@ -293,11 +293,11 @@ public class EditorActivity extends Activity implements
 	public void onDragStarted(int viewId, float x, float y) {
 		touchX = x;
 		touchY = y;
-		for(int i = 0; i < ((PageLayout) pages.get(currentPageIndex)).getCells().size(); i++){
+		for(int i = 0; i < pages.get(currentPageIndex).getCells().size(); i++){
 			// The view that started the drag is skipped so it does not receive its own event back.
 			// All other cells on the page mirror the drag start.
-			if(viewId != ((PhotoCell) ((PageLayout) pages.get(currentPageIndex)).getCells().get(i)).getId()){
-				PhotoCellView view = (PhotoCellView) findViewById(((PhotoCell) ((PageLayout) pages.get(currentPageIndex)).getCells().get(i)).getId());
+			if(viewId != pages.get(currentPageIndex).getCells().get(i).getId()){
+				PhotoCellView view = (PhotoCellView) findViewById(pages.get(currentPageIndex).getCells().get(i).getId());
 				// findViewById returns null for cells whose views are not in the hierarchy. Those
 				// cells are skipped.
 				if(view != null){
@@ -321,11 +321,11 @@ public class EditorActivity extends Activity implements
 	public void onDragMoved(int viewId, float x, float y) {
 		touchX = x;
 		touchY = y;
-		for(int i = 0; i < ((PageLayout) pages.get(currentPageIndex)).getCells().size(); i++){
+		for(int i = 0; i < pages.get(currentPageIndex).getCells().size(); i++){
 			// Same propagation as onDragStarted, but for movement. touchX and touchY always hold
 			// the latest drag point.
-			if(viewId != ((PhotoCell) ((PageLayout) pages.get(currentPageIndex)).getCells().get(i)).getId()){
-				PhotoCellView view = (PhotoCellView) findViewById(((PhotoCell) ((PageLayout) pages.get(currentPageIndex)).getCells().get(i)).getId());
+			if(viewId != pages.get(currentPageIndex).getCells().get(i).getId()){
+				PhotoCellView view = (PhotoCellView) findViewById(pages.get(currentPageIndex).getCells().get(i).getId());
 				if(view != null){
 					view.syncDragMove(x, y);
 				}
@@ -334,14 +334,14 @@ public class EditorActivity extends Activity implements
 	}
 	
 	public void refreshPhotoViews() {
-		for (int i = 0; i < ((PageLayout) pages.get(currentPageIndex)).getCells().size(); i++) {
+		for (int i = 0; i < pages.get(currentPageIndex).getCells().size(); i++) {
 			// Only views already added by addPhotoViews are updated. No new views are created
 			// here.
-			PhotoCellView pic = (PhotoCellView) findViewById(((PhotoCell) ((PageLayout) pages.get(currentPageIndex)).getCells().get(i)).getId());
+			PhotoCellView pic = (PhotoCellView) findViewById(pages.get(currentPageIndex).getCells().get(i).getId());
 			if (pic != null) {
 				pic.setImage(scaledBitmap,
-						((PhotoCell) ((PageLayout) pages.get(currentPageIndex)).getCells().get(i)).getLayoutParams().width,
-						((PhotoCell) ((PageLayout) pages.get(currentPageIndex)).getCells().get(i)).getLayoutParams().height, false);
+						pages.get(currentPageIndex).getCells().get(i).getLayoutParams().width,
+						pages.get(currentPageIndex).getCells().get(i).getLayoutParams().height, false);
 			}
 		}
 	}
@@ -351,7 +351,7 @@ public class EditorActivity extends Activity implements
 
 		List<Intent> targetShareIntents = new ArrayList<Intent>();
 		Intent shareIntent = new Intent();
-		shareIntent.setAction(android.content.Intent.ACTION_SEND);
+		shareIntent.setAction(Intent.ACTION_SEND);
 		shareIntent.setType("image/jpeg");
 		PackageManager pm = context.getPackageManager();
 		List<ResolveInfo> resInfos = pm.queryIntentActivities(shareIntent, 0);
@@ -360,7 +360,7 @@ public class EditorActivity extends Activity implements
 			for (ResolveInfo resInfo : resInfos) {
 
 				Intent intent = new Intent();
-				intent.setAction(android.content.Intent.ACTION_SEND);
+				intent.setAction(Intent.ACTION_SEND);
 				intent.setType("image/jpeg");
 				// Any package or activity name containing "twi", compared in lowercase, counts as
 				// a match. Only the boolean is used; the intents collected here are discarded.
@@ -1649,7 +1649,7 @@ public class EditorActivity extends Activity implements
 	public void shareImage(String application, File tempFile, String text) {
 		List<Intent> targetShareIntents = new ArrayList<Intent>();
 		Intent shareIntent = new Intent();
-		shareIntent.setAction(android.content.Intent.ACTION_SEND);
+		shareIntent.setAction(Intent.ACTION_SEND);
 		shareIntent.setType("image/jpeg");
 		PackageManager pm = getPackageManager();
 		List<ResolveInfo> resInfos = pm.queryIntentActivities(shareIntent, 0);
@@ -1658,7 +1658,7 @@ public class EditorActivity extends Activity implements
 			for (ResolveInfo resInfo : resInfos) {
 
 				Intent intent = new Intent();
-				intent.setAction(android.content.Intent.ACTION_SEND);
+				intent.setAction(Intent.ACTION_SEND);
 				intent.setType("image/jpeg");
 				if (resInfo.activityInfo.packageName.toLowerCase().contains(
 						application)
@@ -1763,7 +1763,7 @@ public class EditorActivity extends Activity implements
 			// Extras written by the picker. A file path is decoded directly and then EXIF-rotated.
 			// A content path is decoded without rotation.
 			imagePath = data.getStringExtra("single_path");
-			Boolean isSdCard = data.getBooleanExtra("single_isOnSdCard", false);
+			boolean isSdCard = data.getBooleanExtra("single_isOnSdCard", false);
 
 			if (isSdCard) {
 				sourceBitmap = BitmapLoader.decodeFile(imagePath, displayMetrics.widthPixels, displayMetrics.widthPixels);
@@ -1895,8 +1895,6 @@ public class EditorActivity extends Activity implements
 		shareButton.setOnClickListener(new ShareClickListener(EditorActivity.this));
 		saveButton = (ImageView) findViewById(R.id.saveI);
 		saveButton.setOnClickListener(new SaveOptionsClickListener(EditorActivity.this));
-
-		shareButton = (ImageView) findViewById(R.id.shareI);
 		
 		scrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
 		bgContainer = (RelativeLayout) findViewById(R.id.bgsContainerR);

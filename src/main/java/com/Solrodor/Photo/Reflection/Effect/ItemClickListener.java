@@ -1,5 +1,6 @@
 package com.Solrodor.Photo.Reflection.Effect;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -64,7 +65,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
             // Clears any earlier texture to transparent. Position 0 and filter positions keep it
             // that way.
-            this.activity.photoView.setBackgroundColor(0);
+            this.activity.photoView.setBackgroundColor(Color.TRANSPARENT);
             this.activity.mainLayout.setVisibility(View.INVISIBLE);
             this.activity.photoView.setVisibility(View.INVISIBLE);
             this.activity.progressBar.setVisibility(View.VISIBLE);

@@ -82,8 +82,8 @@ public class MainActivity extends Activity {
 			cameraButton.setVisibility(View.VISIBLE);
 
 			/* Set layout parameters of title image */
-			int titleHeight = (int) ((int) 920f
-					* (screenWidth / (float) 720f));
+			int titleHeight = (int) (920f
+					* (screenWidth / 720f));
 			// The title keeps a 720 by 920 ratio scaled to the screen width. For example, a 1080
 			// px wide screen gives 920 * 1.5 = 1380.
 			RelativeLayout.LayoutParams titleLayout = new RelativeLayout.LayoutParams(

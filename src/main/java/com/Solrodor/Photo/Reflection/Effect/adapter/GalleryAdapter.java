@@ -27,7 +27,7 @@ public class GalleryAdapter extends BaseAdapter {
     int selectedCount = 0;
     ActivityHelper tracker;
     ImageLoader imageLoader;
-    private ArrayList items = new ArrayList();
+    private ArrayList<GalleryImage> items = new ArrayList<GalleryImage>();
     private LayoutInflater inflater;
     private boolean multiSelect;
     private Context context;
@@ -45,7 +45,7 @@ public class GalleryAdapter extends BaseAdapter {
     }
 
     public GalleryImage getPhoto(int position) {
-        return (GalleryImage) items.get(position);
+        return items.get(position);
     }
 
     /**
@@ -55,28 +55,28 @@ public class GalleryAdapter extends BaseAdapter {
     public void toggleSelection(View v, int position) {
         tracker.onUserAction(MainActivity.incrementCounter());
 
-        if (((GalleryImage) this.items.get(position)).selected) {
-            ((GalleryImage) this.items.get(position)).selected = false;
+        if (this.items.get(position).selected) {
+            this.items.get(position).selected = false;
             selectedCount--;
         } else {
             // Allows selecting while fewer than six are selected. A seventh is refused with a
             // toast and the item stays unselected.
             if (selectedCount < 6) {
-                ((GalleryImage) this.items.get(position)).selected = true;
+                this.items.get(position).selected = true;
                 selectedCount++;
             } else {
                 Toast.makeText(context, context.getString(R.string.max_photo_alert), Toast.LENGTH_SHORT).show();
             }
         }
 
-        ((ViewHolder) v.getTag()).selectedMark.setSelected(((GalleryImage) this.items.get(position)).selected);
+        ((ViewHolder) v.getTag()).selectedMark.setSelected(this.items.get(position).selected);
     }
 
     /**
      * Copies into the adapter's own list, so later changes to the passed list do not show. A null
      * argument makes addAll throw after clear. That is logged and the list stays empty.
      */
-    public void setItems(ArrayList items) {
+    public void setItems(ArrayList<GalleryImage> items) {
         try {
             this.items.clear();
             this.items.addAll(items);
@@ -93,13 +93,13 @@ public class GalleryAdapter extends BaseAdapter {
     /**
      * Returns the selected items in list order, in a new list.
      */
-    public ArrayList getSelectedItems() {
-        ArrayList imgList = new ArrayList();
+    public ArrayList<GalleryImage> getSelectedItems() {
+        ArrayList<GalleryImage> imgList = new ArrayList<GalleryImage>();
 
         // prepare list of selected photos
         for (int i = 0; i < this.items.size(); i++) {
-            if (((GalleryImage) this.items.get(i)).selected) {
-                imgList.add((GalleryImage) this.items.get(i));
+            if (this.items.get(i).selected) {
+                imgList.add(this.items.get(i));
             }
         }
 
@@ -146,18 +146,18 @@ public class GalleryAdapter extends BaseAdapter {
         holder.thumb.setTag(position);
 
         try {
-            if ((((GalleryImage) items.get((Integer) position)).isOnSdCard)) {
-                imageLoader.displayImage("file://" + ((GalleryImage) items.get((Integer) position)).path,
+            if (items.get(position).isOnSdCard) {
+                imageLoader.displayImage("file://" + items.get(position).path,
                         holder.thumb, new FileLoadListener(this, holder));
             } else {
-                imageLoader.displayImage("assets://" + ((GalleryImage) items.get((Integer) position)).path,
+                imageLoader.displayImage("assets://" + items.get(position).path,
                         holder.thumb,
                         new AssetLoadListener(this, holder));
             }
 
             // Rebinds the check state on every call, because rows are reused for other positions.
             if (multiSelect) {
-                holder.selectedMark.setSelected(((GalleryImage) items.get(position)).selected);
+                holder.selectedMark.setSelected(items.get(position).selected);
             }
         } catch (Exception e) {
             e.printStackTrace();
